@@ -236,9 +236,7 @@ public class SmsVerificationLayout extends b {
 		getVerCodeView = new TextView(b_3);
 		getVerCodeView.setTextColor(Color.parseColor("#0080cc"));
 		getVerCodeView.getPaint().setAntiAlias(true);
-		// setFlags replaces every paint flag, so the anti-alias flag set just above is cleared.
-		// Only the underline flag remains.
-		getVerCodeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		getVerCodeView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 		getVerCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
 		getVerCodeView.setPadding(dp_20, dp_20, 0, dp_20);
 		getVerCodeView.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_get_vercode"));

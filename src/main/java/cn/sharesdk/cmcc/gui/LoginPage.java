@@ -275,14 +275,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 
 	@Override
 	public void onResult(HashMap<String, Object> data) {
-		// The result arrived after this page began closing, so the caller is told the login was
-		// cancelled.
-		if (activity.isFinishing()) {
-			if (callback != null) {
-				callback.cancel();
-				callback = null;
-			}
-		} else if (data != null && data.containsKey("isFinish")) {
+		if (data != null && data.containsKey("isFinish")) {
 			boolean isFinish = false;
 			try {
 				// Anything that does not parse as "true" counts as false.
@@ -296,6 +289,13 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 					// result.
 					this.callback = null;
 				}
+			}
+		} else if (activity.isFinishing()) {
+			// The user left the SMS page after this page began closing, so the caller is told
+			// the login was cancelled.
+			if (callback != null) {
+				callback.cancel();
+				callback = null;
 			}
 		}
 	}
