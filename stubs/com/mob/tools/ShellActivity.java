@@ -36,6 +36,11 @@ public class ShellActivity extends Activity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		page.onFinished();

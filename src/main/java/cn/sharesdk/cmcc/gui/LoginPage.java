@@ -305,8 +305,8 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (callback != null) {
 				callback.cancel();
+				callback = null;
 			}
-			// Unlike other paths, callback is not cleared here.
 			finish();
 			return true;
 		}

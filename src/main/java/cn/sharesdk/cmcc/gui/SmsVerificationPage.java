@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -175,6 +176,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 			// The countdown starts only after the format check on phone passes; otherwise a toast
 			// is shown.
 			if (helper.g(phone)) {
+				getVerCode.setEnabled(false);
 				countDown();
 				request.a(phone);
 				// Step "6" sends the code request; step "7" submits the code.
@@ -192,6 +194,16 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 			request.a(insideCallback);
 			request.c("7");
 		}
+	}
+
+	@Override
+	public boolean onKeyEvent(int keyCode, KeyEvent event) {
+		// Leaving by back hands the caller over to LoginPage.onResult, so a request still in flight
+		// must not answer it again.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			callback = null;
+		}
+		return false;
 	}
 
 	// 关闭当前页面，并通知上一页面一起关闭

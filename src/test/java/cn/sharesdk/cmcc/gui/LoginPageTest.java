@@ -129,14 +129,28 @@ public class LoginPageTest {
 	}
 
 	@Test
-	public void noSimIsAnErrorAndBackIsACancel() {
+	public void noSimIsAnErrorAndBackWhileLoggingInIsOneCancel() {
 		device(TelephonyManager.SIM_STATE_ABSENT, TYPE_MOBILE, "13812345678");
 		assertTrue(open().isFinishing());
 		device(TelephonyManager.SIM_STATE_READY, TYPE_MOBILE, "13812345678");
 		Activity login = open();
+		((View) text(login, "Log in").getParent()).performClick();
 		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[error SIM card is not installed on the phone, cancel]", heard.toString());
 		assertTrue(login.isFinishing());
+
+		device(TelephonyManager.SIM_STATE_READY, TYPE_MOBILE, null);
+		open();
+		Activity sms = next();
+		List<EditText> fields = views(sms.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+		fields.get(0).setText("13812345678");
+		fields.get(1).setText("123456");
+		((View) text(sms, "Log in").getParent()).performClick();
+		sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[error SIM card is not installed on the phone, cancel, cancel]", heard.toString());
 	}
 
 	@Test
