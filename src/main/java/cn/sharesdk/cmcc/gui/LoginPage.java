@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.sharesdk.cmcc.a.e;
 import cn.sharesdk.cmcc.core.a;
 import cn.sharesdk.cmcc.utils.CmccCallback;
-import cn.sharesdk.cmcc.utils.b;
+import cn.sharesdk.cmcc.utils.CmccHelper;
 import cn.sharesdk.framework.utils.SSDKLog;
 
 import com.mob.MobSDK;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class LoginPage extends FakeActivity implements View.OnClickListener {
 
 	private e loginPageLayout;
-	private b helper;
+	private CmccHelper helper;
 	private CmccCallback<String> callback;
 	private RelativeLayout loginRelative;
 	private LinearLayout lineaLoadImg;
@@ -72,14 +72,15 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 		requestPortraitOrientation();
 		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
-		helper = b.a();
+		helper = CmccHelper.getInstance();
 		loginPageLayout = new e(activity);
 		loginPageLayout.a(callback);
 		activity.setContentView(loginPageLayout.a());
 		loginPageLayout.a(true);
 		loginPageLayout.c(true);
-		// If n() returns 0, the page reports an error, finishes, and never asks for permissions.
-		if (helper.n() == 0) {
+		// If getSimType() returns 0, the page reports an error, finishes, and never asks for
+		// permissions.
+		if (helper.getSimType() == 0) {
 			callback.error(new Throwable("SIM card is not installed on the phone"));
 			callback = null;
 			activity.finish();
@@ -107,7 +108,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 				} else if (requestCode == 2) {
 					if (!instance.checkPermission(Manifest.permission.SEND_SMS)) {
 						//检测是否之前已经拒绝过了一次
-						if (b.b(Manifest.permission.SEND_SMS)) {
+						if (CmccHelper.askedBefore(Manifest.permission.SEND_SMS)) {
 							int resIdFormName = ResHelper.getStringRes(getContext(), "ssdk_cmcc_send_sms_bar");
 							loginPageLayout.a(resIdFormName);
 						}
@@ -192,9 +193,9 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 			}
 		};
 		cmccLoginRequest.a(insideCallback);
-		// When m() returns 2 and n() returns 1, the SMS permission path is taken instead of
-		// request "3".
-		if (helper.m() == 2 && helper.n() == 1) {
+		// When getNetworkType() returns 2 and getSimType() returns 1, the SMS permission path is
+		// taken instead of request "3".
+		if (helper.getNetworkType() == 2 && helper.getSimType() == 1) {
 			checkPermission(2);
 		} else {
 			cmccLoginRequest.c("3");

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.sharesdk.cmcc.a.SmsVerificationLayout;
 import cn.sharesdk.cmcc.core.a;
 import cn.sharesdk.cmcc.utils.CmccCallback;
-import cn.sharesdk.cmcc.utils.b;
+import cn.sharesdk.cmcc.utils.CmccHelper;
 
 import com.mob.tools.FakeActivity;
 import com.mob.tools.utils.ResHelper;
@@ -44,7 +44,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 	 * Seconds left before "get code" can be tapped again; it resets to 60 when it reaches zero.
 	 */
 	private int time = RETRY_INTERVAL;
-	private b helper;
+	private CmccHelper helper;
 	private boolean isShowErrorBar = false;
 	private a request;
 	private CmccCallback<String> insideCallback;
@@ -79,7 +79,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 		// These are still null here because nothing has been typed yet. onClick reads them again.
 		phone = smsVerificationLayout.phone;
 		code = smsVerificationLayout.code;
-		helper = b.a();
+		helper = CmccHelper.getInstance();
 		insideCallback = new CmccCallback<String>() {
 			@Override
 			public void complete(String result) {
@@ -175,7 +175,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 
 			// The countdown starts only after the format check on phone passes; otherwise a toast
 			// is shown.
-			if (helper.g(phone)) {
+			if (helper.isPhoneNumber(phone)) {
 				getVerCode.setEnabled(false);
 				countDown();
 				request.a(phone);

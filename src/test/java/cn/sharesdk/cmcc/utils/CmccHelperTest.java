@@ -22,40 +22,40 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class bTest {
+public class CmccHelperTest {
 
 	@Test
 	public void rules() {
 		Application app = RuntimeEnvironment.getApplication();
 		MobSDK.init(app);
-		b helper = b.a();
-		assertTrue(helper.g("13812345678"));
-		assertFalse(helper.g("1381234567"));
-		assertFalse(helper.g("1381234567a"));
-		assertFalse(helper.g("23812345678"));
-		assertFalse(helper.g(null));
+		CmccHelper helper = CmccHelper.getInstance();
+		assertTrue(helper.isPhoneNumber("13812345678"));
+		assertFalse(helper.isPhoneNumber("1381234567"));
+		assertFalse(helper.isPhoneNumber("1381234567a"));
+		assertFalse(helper.isPhoneNumber("23812345678"));
+		assertFalse(helper.isPhoneNumber(null));
 
 		ShadowTelephonyManager sim = shadowOf(app.getSystemService(TelephonyManager.class));
 		sim.setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		assertEquals(0, helper.n());
+		assertEquals(0, helper.getSimType());
 		sim.setSimState(TelephonyManager.SIM_STATE_READY);
 		sim.setSimOperator("46000");
-		assertEquals(1, helper.n());
+		assertEquals(1, helper.getSimType());
 		sim.setSimOperator("46001");
-		assertEquals(2, helper.n());
+		assertEquals(2, helper.getSimType());
 
 		ShadowConnectivityManager network = shadowOf(app.getSystemService(ConnectivityManager.class));
 		int[] kinds = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
 		for (int kind = 0; kind < 2; kind++) {
 			network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					kinds[kind], 0, true, NetworkInfo.State.CONNECTED));
-			assertEquals(kind + 1, helper.m());
+			assertEquals(kind + 1, helper.getNetworkType());
 		}
 		network.setActiveNetworkInfo(null);
-		assertEquals(0, helper.m());
+		assertEquals(0, helper.getNetworkType());
 
-		assertFalse(b.b(SEND_SMS));
-		assertTrue(b.b(SEND_SMS));
+		assertFalse(CmccHelper.askedBefore(SEND_SMS));
+		assertTrue(CmccHelper.askedBefore(SEND_SMS));
 	}
 
 }

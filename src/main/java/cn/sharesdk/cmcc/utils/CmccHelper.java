@@ -14,15 +14,15 @@ import java.util.List;
 /**
  * Reads the SIM, the network and the phone-number format, and remembers asked permissions.
  */
-public class b {
+public class CmccHelper {
 
 	// MCC-MNC codes of the operator that one-tap login goes through.
 	private static final List<String> OPERATOR = Arrays.asList("46000", "46002", "46004", "46007", "46008");
-	private static b instance;
+	private static CmccHelper instance;
 
-	public static synchronized b a() {
+	public static synchronized CmccHelper getInstance() {
 		if (instance == null) {
-			instance = new b();
+			instance = new CmccHelper();
 		}
 		return instance;
 	}
@@ -30,7 +30,7 @@ public class b {
 	/**
 	 * @return 0 no SIM ready, 1 the operator's SIM, 2 another operator's
 	 */
-	public int n() {
+	public int getSimType() {
 		TelephonyManager manager = (TelephonyManager) MobSDK.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (manager == null || manager.getSimState() != TelephonyManager.SIM_STATE_READY) {
@@ -42,7 +42,7 @@ public class b {
 	/**
 	 * @return 0 no network, 1 mobile data, 2 Wi-Fi
 	 */
-	public int m() {
+	public int getNetworkType() {
 		ConnectivityManager manager = (ConnectivityManager) MobSDK.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
@@ -58,14 +58,14 @@ public class b {
 	/**
 	 * 手机号格式：1 开头的 11 位数字
 	 */
-	public boolean g(String phone) {
+	public boolean isPhoneNumber(String phone) {
 		return phone != null && phone.matches("1\\d{10}");
 	}
 
 	/**
 	 * @return true when the permission was asked for before; this ask is recorded
 	 */
-	public static boolean b(String permission) {
+	public static boolean askedBefore(String permission) {
 		SharedPreferences preferences = MobSDK.getContext()
 				.getSharedPreferences("ssdk_cmcc", Context.MODE_PRIVATE);
 		boolean asked = preferences.getBoolean(permission, false);
