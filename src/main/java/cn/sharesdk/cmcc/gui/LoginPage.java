@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sharesdk.cmcc.a.e;
-import cn.sharesdk.cmcc.core.a;
+import cn.sharesdk.cmcc.core.CmccLoginRequest;
 import cn.sharesdk.cmcc.utils.CmccCallback;
 import cn.sharesdk.cmcc.utils.CmccHelper;
 import cn.sharesdk.framework.utils.SSDKLog;
@@ -47,7 +47,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 	private String appKey;
 	private String token;
 	private String securityPhone;
-	private a cmccLoginRequest;
+	private CmccLoginRequest cmccLoginRequest;
 	private CmccCallback<String> insideCallback;
 
 	/**
@@ -158,8 +158,8 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 	 * 初始化一键登录请求
 	 */
 	private void start() {
-		cmccLoginRequest = new a();
-		cmccLoginRequest.a(appId, appKey);
+		cmccLoginRequest = new CmccLoginRequest();
+		cmccLoginRequest.setAuthParams(appId, appKey);
 		insideCallback = new CmccCallback<String>() {
 			@Override
 			public void complete(String result) {
@@ -192,13 +192,13 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 				}
 			}
 		};
-		cmccLoginRequest.a(insideCallback);
+		cmccLoginRequest.setCallback(insideCallback);
 		// When getNetworkType() returns 2 and getSimType() returns 1, the SMS permission path is
 		// taken instead of request "3".
 		if (helper.getNetworkType() == 2 && helper.getSimType() == 1) {
 			checkPermission(2);
 		} else {
-			cmccLoginRequest.c("3");
+			cmccLoginRequest.send("3");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 	 * 开始请求验证码
 	 */
 	private void startRequestSMS() {
-		cmccLoginRequest.c("4");
+		cmccLoginRequest.send("4");
 	}
 
 	/**
@@ -266,8 +266,8 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 			lineaLoadImg.setVisibility(View.VISIBLE);
 			// The inside callback is attached again because the SMS page may have replaced it on
 			// the shared request.
-			cmccLoginRequest.a(insideCallback);
-			cmccLoginRequest.c("5");
+			cmccLoginRequest.setCallback(insideCallback);
+			cmccLoginRequest.send("5");
 		} else if (v == excNumber) {
 			//打开手机验证码登入页
 			showSmsPage(false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sharesdk.cmcc.a.SmsVerificationLayout;
-import cn.sharesdk.cmcc.core.a;
+import cn.sharesdk.cmcc.core.CmccLoginRequest;
 import cn.sharesdk.cmcc.utils.CmccCallback;
 import cn.sharesdk.cmcc.utils.CmccHelper;
 
@@ -46,7 +46,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 	private int time = RETRY_INTERVAL;
 	private CmccHelper helper;
 	private boolean isShowErrorBar = false;
-	private a request;
+	private CmccLoginRequest request;
 	private CmccCallback<String> insideCallback;
 	private CmccCallback<String> callback;
 
@@ -54,7 +54,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 		this.callback = callback;
 	}
 
-	public void setRequestObj(a request) {
+	public void setRequestObj(CmccLoginRequest request) {
 		this.request = request;
 	}
 
@@ -113,7 +113,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 			}
 		};
 		// From here on, request results go to this page instead of LoginPage.
-		request.a(insideCallback);
+		request.setCallback(insideCallback);
 	}
 
 	/**
@@ -178,9 +178,9 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 			if (helper.isPhoneNumber(phone)) {
 				getVerCode.setEnabled(false);
 				countDown();
-				request.a(phone);
+				request.setPhone(phone);
 				// Step "6" sends the code request; step "7" submits the code.
-				request.c("6");
+				request.send("6");
 			} else {//输入手机号格式不对
 				Toast.makeText(getContext(), ResHelper.getStringRes(getContext(), "ssdk_sms_dialog_error_title"), Toast.LENGTH_SHORT).show();
 			}
@@ -190,9 +190,9 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 			code = smsVerificationLayout.code;
 			// code is passed as typed. The button is enabled only once it has exactly 6
 			// characters.
-			request.b(code);
-			request.a(insideCallback);
-			request.c("7");
+			request.setCode(code);
+			request.setCallback(insideCallback);
+			request.send("7");
 		}
 	}
 

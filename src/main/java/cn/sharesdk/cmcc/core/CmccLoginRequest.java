@@ -12,10 +12,10 @@ import org.json.JSONObject;
 import operator.NumberVerification;
 
 /**
- * The login request to the operator, shared by LoginPage and SmsVerificationPage. c(step) runs a
- * step and hands its JSON answer, or the failure, to the callback on the UI thread.
+ * The login request to the operator, shared by LoginPage and SmsVerificationPage. send(step) runs
+ * a step and hands its JSON answer, or the failure, to the callback on the UI thread.
  */
-public class a {
+public class CmccLoginRequest {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String appId;
@@ -24,27 +24,27 @@ public class a {
 	private String phone;
 	private String code;
 
-	public void a(String appId, String appKey) {
+	public void setAuthParams(String appId, String appKey) {
 		this.appId = appId;
 		this.appKey = appKey;
 	}
 
-	public void a(CmccCallback<String> callback) {
+	public void setCallback(CmccCallback<String> callback) {
 		this.callback = callback;
 	}
 
-	public void a(String phone) {
+	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 
-	public void b(String code) {
+	public void setCode(String code) {
 		this.code = code;
 	}
 
 	/**
 	 * @param step "3" 网关取号, "4" 短信取号, "5" 一键登录, "6" 发送验证码, "7" 验证码登录
 	 */
-	public void c(String step) {
+	public void send(String step) {
 		final CmccCallback<String> target = callback;
 		Runnable answer;
 		try {
