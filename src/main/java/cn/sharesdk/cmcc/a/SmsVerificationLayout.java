@@ -26,9 +26,9 @@ import com.mob.tools.utils.UIHandler;
 
 /**
  * Builds the phone-number and SMS-code login form. The public fields are read by
- * SmsVerificationPage after a() has run; phone and code stay null until the user types.
+ * SmsVerificationPage after createView() has run; phone and code stay null until the user types.
  */
-public class SmsVerificationLayout extends b {
+public class SmsVerificationLayout extends BasePageLayout {
 
 	private UIHandler uiHandler;
 	public String phone;
@@ -38,8 +38,8 @@ public class SmsVerificationLayout extends b {
 	public String code;//输入的验证码
 	private TextView loginText;//登录 text
 
-	public SmsVerificationLayout(Activity activity, boolean z) {
-		super(activity, z);
+	public SmsVerificationLayout(Activity activity, boolean showErrorBar) {
+		super(activity, showErrorBar);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class SmsVerificationLayout extends b {
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	protected void a(LinearLayout parentLL) {
+	protected void createBody(LinearLayout parentLL) {
 
 		// Sizes come from i.b and are applied as raw pixels; text sizes use COMPLEX_UNIT_PX, so
 		// they are not scaled a second time.
@@ -72,10 +72,10 @@ public class SmsVerificationLayout extends b {
 			uiHandler = new UIHandler();
 		}
 
-		LinearLayout verificationLL = new LinearLayout(b_3);
+		LinearLayout verificationLL = new LinearLayout(context);
 		verificationLL.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout titleLL = new LinearLayout(b_3);
+		LinearLayout titleLL = new LinearLayout(context);
 		titleLL.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams titleLLLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleLLLP.setMargins(dp_45, dp_20, 0, 0);
@@ -83,14 +83,14 @@ public class SmsVerificationLayout extends b {
 		// content.
 		titleLLLP.weight = 1;
 		//标志
-		ImageView shieldIV = new ImageView(b_3);
-		shieldIV.setBackgroundResource(ResHelper.getBitmapRes(b_3, "ssdk_identify_icon"));
+		ImageView shieldIV = new ImageView(context);
+		shieldIV.setBackgroundResource(ResHelper.getBitmapRes(context, "ssdk_identify_icon"));
 		LinearLayout.LayoutParams shieldIVLP = new LinearLayout.LayoutParams(dp_30, dp_30);
 		shieldIVLP.gravity = Gravity.CENTER_VERTICAL;
 		titleLL.addView(shieldIV, shieldIVLP);
 
-		TextView title = new TextView(b_3);
-		title.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_auth"));
+		TextView title = new TextView(context);
+		title.setText(ResHelper.getStringRes(context, "ssdk_cmcc_auth"));
 
 		title.setTextColor(Color.parseColor("#959595"));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
@@ -104,28 +104,28 @@ public class SmsVerificationLayout extends b {
 
 		verificationLL.addView(titleLL, titleLLLP);
 
-		LinearLayout phoneLL = new LinearLayout(b_3);
+		LinearLayout phoneLL = new LinearLayout(context);
 		phoneLL.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams phoneLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		phoneLP.setMargins(dp_45, dp_25, dp_45, 0);
 		// The corner radius is 40 * 2f = 80, which makes the rounded pill background.
 		phoneLL.setBackgroundDrawable(l.a(40 * 2f, Color.parseColor("#F2F2F2")));
 
-		TextView phoneTo = new TextView(b_3);
+		TextView phoneTo = new TextView(context);
 		phoneTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
 		phoneTo.setTextColor(Color.parseColor("#323232"));
 		phoneTo.setPadding(dp_30, dp_18, 0, dp_18);
-		phoneTo.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_phone_number"));
+		phoneTo.setText(ResHelper.getStringRes(context, "ssdk_cmcc_phone_number"));
 		LinearLayout.LayoutParams phoneToLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		phoneLL.addView(phoneTo, phoneToLP);
 
-		ImageView phoneLine = new ImageView(b_3);
+		ImageView phoneLine = new ImageView(context);
 		phoneLine.setBackgroundColor(Color.parseColor("#C7C7C7"));
 		LinearLayout.LayoutParams phoneIVLP = new LinearLayout.LayoutParams(dp_1, LinearLayout.LayoutParams.MATCH_PARENT);
 		phoneIVLP.setMargins(dp_20, dp_15, 0, dp_15);
 		phoneLL.addView(phoneLine, phoneIVLP);
 
-		EditText phoneNumberET = new EditText(b_3);
+		EditText phoneNumberET = new EditText(context);
 		phoneNumberET.setPadding(dp_30, dp_18, dp_25, dp_18);
 		phoneNumberET.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
 		phoneNumberET.setBackgroundColor(Color.TRANSPARENT);
@@ -169,32 +169,32 @@ public class SmsVerificationLayout extends b {
 
 		verificationLL.addView(phoneLL, phoneLP);
 
-		LinearLayout verificationCodeLL = new LinearLayout(b_3);
+		LinearLayout verificationCodeLL = new LinearLayout(context);
 		verificationCodeLL.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams verificationCodeLLLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		verificationCodeLLLP.setMargins(dp_45, dp_25, dp_45, 0);
 
-		LinearLayout verificationCodeInputLL = new LinearLayout(b_3);
+		LinearLayout verificationCodeInputLL = new LinearLayout(context);
 		verificationCodeInputLL.setOrientation(LinearLayout.HORIZONTAL);
 		verificationCodeInputLL.setBackgroundDrawable(l.a(40 * 2f, Color.parseColor("#F2F2F2")));
 		LinearLayout.LayoutParams verificationCodeInputLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		TextView verificationCode = new TextView(b_3);//验证码
+		TextView verificationCode = new TextView(context);//验证码
 		verificationCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
 		verificationCode.setTextColor(Color.parseColor("#323232"));
 		verificationCode.setPadding(dp_30, dp_18, 0, dp_18);
-		verificationCode.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_ver_code"));
+		verificationCode.setText(ResHelper.getStringRes(context, "ssdk_cmcc_ver_code"));
 		LinearLayout.LayoutParams verificationCodeLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		verificationCodeInputLL.addView(verificationCode, verificationCodeLP);
 
-		ImageView verificationLine = new ImageView(b_3);//验证码的 line
+		ImageView verificationLine = new ImageView(context);//验证码的 line
 		verificationLine.setBackgroundColor(Color.parseColor("#C7C7C7"));
 		LinearLayout.LayoutParams verificationLineIVLP = new LinearLayout.LayoutParams(dp_1, LinearLayout.LayoutParams.MATCH_PARENT);
 		verificationLineIVLP.setMargins(dp_20, dp_15, 0, dp_15);
 		verificationCodeInputLL.addView(verificationLine, verificationLineIVLP);
 
-		EditText verificationCodeET = new EditText(b_3);//验证码的 editview
+		EditText verificationCodeET = new EditText(context);//验证码的 editview
 		verificationCodeET.setPadding(dp_30, dp_18, dp_25, dp_18);
 		verificationCodeET.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
 		verificationCodeET.setBackgroundColor(Color.TRANSPARENT);
@@ -233,20 +233,20 @@ public class SmsVerificationLayout extends b {
 		verificationCodeLL.addView(verificationCodeInputLL, verificationCodeInputLP);
 
 		//获取验证码
-		getVerCodeView = new TextView(b_3);
+		getVerCodeView = new TextView(context);
 		getVerCodeView.setTextColor(Color.parseColor("#0080cc"));
 		getVerCodeView.getPaint().setAntiAlias(true);
 		getVerCodeView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 		getVerCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
 		getVerCodeView.setPadding(dp_20, dp_20, 0, dp_20);
-		getVerCodeView.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_get_vercode"));
+		getVerCodeView.setText(ResHelper.getStringRes(context, "ssdk_cmcc_get_vercode"));
 		LinearLayout.LayoutParams verificationCodeViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		verificationCodeLL.addView(getVerCodeView, verificationCodeViewLP);
 
 		verificationLL.addView(verificationCodeLL, verificationCodeLLLP);
 
 		//登入
-		loginButton = new RelativeLayout(b_3);
+		loginButton = new RelativeLayout(context);
 		loginButton.setBackgroundDrawable(l.a(25 * 2f, Color.parseColor("#60A0C6")));
 		// Starts disabled because both phone and code are empty when the form is built.
 		loginButton.setEnabled(false);
@@ -254,8 +254,8 @@ public class SmsVerificationLayout extends b {
 		loginButtonLP.setMargins(dp_75, dp_55, dp_75, dp_10);
 		verificationLL.addView(loginButton, loginButtonLP);
 
-		loginText = new TextView(b_3);
-		loginText.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_quick_login"));
+		loginText = new TextView(context);
+		loginText.setText(ResHelper.getStringRes(context, "ssdk_cmcc_quick_login"));
 		loginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_25);
 		loginText.setTextColor(Color.WHITE);
 
@@ -263,16 +263,16 @@ public class SmsVerificationLayout extends b {
 		loginTextRLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loginButton.addView(loginText, loginTextRLP);
 
-		// d builds the spinner. It is created from a, not b_3, and b() is called only after the
-		// view is attached to the button.
-		d tb = new d(a);
-		loadingView = tb.a();
-		RelativeLayout.LayoutParams tbRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tbRLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		tbRLP.addRule(RelativeLayout.CENTER_VERTICAL);
-		tbRLP.setMargins(0, 0, dp_15, 0);
-		loginButton.addView(loadingView, tbRLP);
-		tb.b();
+		// LoadingSpinner builds the spinner. It is created from activity, not context, and start() is
+		// called only after the view is attached to the button.
+		LoadingSpinner spinner = new LoadingSpinner(activity);
+		loadingView = spinner.createView();
+		RelativeLayout.LayoutParams spinnerRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		spinnerRLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		spinnerRLP.addRule(RelativeLayout.CENTER_VERTICAL);
+		spinnerRLP.setMargins(0, 0, dp_15, 0);
+		loginButton.addView(loadingView, spinnerRLP);
+		spinner.start();
 
 		// Hidden until login is tapped. INVISIBLE keeps its space, so the button text does not
 		// shift when the spinner appears.

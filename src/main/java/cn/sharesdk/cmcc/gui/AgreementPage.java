@@ -1,6 +1,6 @@
 package cn.sharesdk.cmcc.gui;
 
-import cn.sharesdk.cmcc.a.a;
+import cn.sharesdk.cmcc.a.AgreementPageLayout;
 
 import com.mob.tools.FakeActivity;
 
@@ -9,16 +9,16 @@ import com.mob.tools.FakeActivity;
  */
 public class AgreementPage extends FakeActivity {
 
-	private a agreementPageLayout;
+	private AgreementPageLayout agreementPageLayout;
 
 	//	隐私协议页面
 	@Override
 	public void onCreate() {
 		requestPortraitOrientation();
-		agreementPageLayout = new a(activity);
-		activity.setContentView(agreementPageLayout.a());
+		agreementPageLayout = new AgreementPageLayout(activity);
+		activity.setContentView(agreementPageLayout.createView());
 		// The false flag is passed to the layout after the content view is set.
-		agreementPageLayout.a(false);
+		agreementPageLayout.showLoading(false);
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.cmcc.a.e;
+import cn.sharesdk.cmcc.a.LoginPageLayout;
 import cn.sharesdk.cmcc.core.CmccLoginRequest;
 import cn.sharesdk.cmcc.utils.CmccCallback;
 import cn.sharesdk.cmcc.utils.CmccHelper;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class LoginPage extends FakeActivity implements View.OnClickListener {
 
-	private e loginPageLayout;
+	private LoginPageLayout loginPageLayout;
 	private CmccHelper helper;
 	private CmccCallback<String> callback;
 	private RelativeLayout loginRelative;
@@ -73,11 +73,11 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 		helper = CmccHelper.getInstance();
-		loginPageLayout = new e(activity);
-		loginPageLayout.a(callback);
-		activity.setContentView(loginPageLayout.a());
-		loginPageLayout.a(true);
-		loginPageLayout.c(true);
+		loginPageLayout = new LoginPageLayout(activity);
+		loginPageLayout.setCallback(callback);
+		activity.setContentView(loginPageLayout.createView());
+		loginPageLayout.showLoading(true);
+		loginPageLayout.hideBody(true);
 		// If getSimType() returns 0, the page reports an error, finishes, and never asks for
 		// permissions.
 		if (helper.getSimType() == 0) {
@@ -110,7 +110,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 						//检测是否之前已经拒绝过了一次
 						if (CmccHelper.askedBefore(Manifest.permission.SEND_SMS)) {
 							int resIdFormName = ResHelper.getStringRes(getContext(), "ssdk_cmcc_send_sms_bar");
-							loginPageLayout.a(resIdFormName);
+							loginPageLayout.showTipBar(resIdFormName);
 						}
 						requestPermissions(new String[]{Manifest.permission.SEND_SMS},
 								requestCode);
@@ -225,14 +225,14 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 				callback = null;
 			}
 		} else {
-			loginPageLayout.a(false);
-			loginPageLayout.c(false);
-			loginRelative = loginPageLayout.g;
-			lineaLoadImg = loginPageLayout.h;
+			loginPageLayout.showLoading(false);
+			loginPageLayout.hideBody(false);
+			loginRelative = loginPageLayout.loginButton;
+			lineaLoadImg = loginPageLayout.loadingView;
 			loginRelative.setOnClickListener(this);
-			excNumber = loginPageLayout.f;
+			excNumber = loginPageLayout.otherNumberButton;
 			excNumber.setOnClickListener(this);
-			phNumber = loginPageLayout.e;
+			phNumber = loginPageLayout.phoneNumberView;
 			phNumber.setText(securityPhone);
 		}
 	}

@@ -69,8 +69,8 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		smsVerificationLayout = new SmsVerificationLayout(activity, isShowErrorBar);
-		activity.setContentView(smsVerificationLayout.a());
-		smsVerificationLayout.a(false);
+		activity.setContentView(smsVerificationLayout.createView());
+		smsVerificationLayout.showLoading(false);
 		getVerCode = smsVerificationLayout.getVerCodeView;
 		getVerCode.setOnClickListener(this);
 		loginRelative = smsVerificationLayout.loginButton;

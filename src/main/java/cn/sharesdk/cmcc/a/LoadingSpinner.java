@@ -12,27 +12,27 @@ import cn.sharesdk.framework.utils.i;
 import com.mob.tools.utils.ResHelper;
 
 /**
- * The loading spinner: an image in a LinearLayout that turns once b() is called.
+ * The loading spinner: an image in a LinearLayout that turns once start() is called.
  */
-public class d {
+public class LoadingSpinner {
 
-	private Context a;
+	private Context context;
 	private ImageView loadingIV;
 
-	public d(Context context) {
-		this.a = context;
+	public LoadingSpinner(Context context) {
+		this.context = context;
 	}
 
-	public LinearLayout a() {
+	public LinearLayout createView() {
 		int dp_25 = i.b(25);
-		LinearLayout loadingLL = new LinearLayout(a);
-		loadingIV = new ImageView(a);
-		loadingIV.setImageResource(ResHelper.getBitmapRes(a, "ssdk_cmcc_loading"));
+		LinearLayout loadingLL = new LinearLayout(context);
+		loadingIV = new ImageView(context);
+		loadingIV.setImageResource(ResHelper.getBitmapRes(context, "ssdk_cmcc_loading"));
 		loadingLL.addView(loadingIV, new LinearLayout.LayoutParams(dp_25, dp_25));
 		return loadingLL;
 	}
 
-	public void b() {
+	public void start() {
 		RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setDuration(1000);

@@ -22,37 +22,37 @@ import com.mob.tools.utils.ResHelper;
 /**
  * Builds the one-tap login page: title row with a close control, the masked number, the login
  * button with its spinner, "use another number" and the agreement line. LoginPage reads the
- * public fields after a() has run.
+ * public fields after createView() has run.
  */
-public class e extends b {
+public class LoginPageLayout extends BasePageLayout {
 
-	public TextView e;//脱敏手机号
-	public Button f;//使用其他号码
-	public RelativeLayout g;//登录button
-	public LinearLayout h;//登录时转圈 View
+	public TextView phoneNumberView;//脱敏手机号
+	public Button otherNumberButton;//使用其他号码
+	public RelativeLayout loginButton;//登录button
+	public LinearLayout loadingView;//登录时转圈 View
 	private LinearLayout bodyLL;
 	private CmccCallback<String> callback;
 
-	public e(Activity activity) {
+	public LoginPageLayout(Activity activity) {
 		super(activity, false);
 	}
 
 	/**
 	 * The close control tells this callback that the user cancelled.
 	 */
-	public void a(CmccCallback<String> callback) {
+	public void setCallback(CmccCallback<String> callback) {
 		this.callback = callback;
 	}
 
 	/**
 	 * 加载号码时隐藏页面内容
 	 */
-	public void c(boolean hide) {
+	public void hideBody(boolean hide) {
 		bodyLL.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
-	protected void a(LinearLayout parentLL) {
+	protected void createBody(LinearLayout parentLL) {
 		int dp_5 = i.b(5);
 		int dp_15 = i.b(15);
 		int dp_18 = i.b(18);
@@ -64,26 +64,26 @@ public class e extends b {
 		int dp_75 = i.b(75);
 		bodyLL = parentLL;
 
-		LinearLayout titleLL = new LinearLayout(b_3);
+		LinearLayout titleLL = new LinearLayout(context);
 		titleLL.setOrientation(LinearLayout.HORIZONTAL);
 		titleLL.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams titleLLLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleLLLP.setMargins(dp_45, dp_20, dp_15, 0);
 		//标志
-		ImageView shieldIV = new ImageView(b_3);
-		shieldIV.setBackgroundResource(ResHelper.getBitmapRes(b_3, "ssdk_identify_icon"));
+		ImageView shieldIV = new ImageView(context);
+		shieldIV.setBackgroundResource(ResHelper.getBitmapRes(context, "ssdk_identify_icon"));
 		titleLL.addView(shieldIV, new LinearLayout.LayoutParams(dp_30, dp_30));
 
-		TextView title = new TextView(b_3);
-		title.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_auth"));
+		TextView title = new TextView(context);
+		title.setText(ResHelper.getStringRes(context, "ssdk_cmcc_auth"));
 		title.setTextColor(Color.parseColor("#959595"));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
 		title.setPadding(dp_5, 0, 0, 0);
 		titleLL.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
 		//关闭，同返回键
-		TextView closeTV = new TextView(b_3);
-		closeTV.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_close"));
+		TextView closeTV = new TextView(context);
+		closeTV.setText(ResHelper.getStringRes(context, "ssdk_cmcc_close"));
 		closeTV.setTextColor(Color.parseColor("#0080cc"));
 		closeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
 		closeTV.setPadding(dp_15, dp_5, dp_15, dp_5);
@@ -94,57 +94,57 @@ public class e extends b {
 					callback.cancel();
 					callback = null;
 				}
-				a.finish();
+				activity.finish();
 			}
 		});
 		titleLL.addView(closeTV);
 		parentLL.addView(titleLL, titleLLLP);
 
-		e = new TextView(b_3);
-		e.setTextColor(Color.parseColor("#323232"));
-		e.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(32));
-		e.setGravity(Gravity.CENTER);
+		phoneNumberView = new TextView(context);
+		phoneNumberView.setTextColor(Color.parseColor("#323232"));
+		phoneNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(32));
+		phoneNumberView.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams phoneLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		phoneLP.setMargins(0, i.b(60), 0, 0);
-		parentLL.addView(e, phoneLP);
+		parentLL.addView(phoneNumberView, phoneLP);
 
 		//登入
-		g = new RelativeLayout(b_3);
-		g.setBackgroundDrawable(l.a(25 * 2f, Color.parseColor("#0080CC")));
+		loginButton = new RelativeLayout(context);
+		loginButton.setBackgroundDrawable(l.a(25 * 2f, Color.parseColor("#0080CC")));
 		LinearLayout.LayoutParams loginButtonLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp_65);
 		loginButtonLP.setMargins(dp_75, i.b(55), dp_75, dp_15);
-		parentLL.addView(g, loginButtonLP);
+		parentLL.addView(loginButton, loginButtonLP);
 
-		TextView loginText = new TextView(b_3);
-		loginText.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_quick_login"));
+		TextView loginText = new TextView(context);
+		loginText.setText(ResHelper.getStringRes(context, "ssdk_cmcc_quick_login"));
 		loginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_25);
 		loginText.setTextColor(Color.WHITE);
 		RelativeLayout.LayoutParams loginTextRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		loginTextRLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-		g.addView(loginText, loginTextRLP);
+		loginButton.addView(loginText, loginTextRLP);
 
-		d tb = new d(a);
-		h = tb.a();
-		RelativeLayout.LayoutParams tbRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tbRLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		tbRLP.addRule(RelativeLayout.CENTER_VERTICAL);
-		tbRLP.setMargins(0, 0, dp_15, 0);
-		g.addView(h, tbRLP);
-		tb.b();
-		h.setVisibility(View.INVISIBLE);
+		LoadingSpinner spinner = new LoadingSpinner(activity);
+		loadingView = spinner.createView();
+		RelativeLayout.LayoutParams spinnerRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		spinnerRLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		spinnerRLP.addRule(RelativeLayout.CENTER_VERTICAL);
+		spinnerRLP.setMargins(0, 0, dp_15, 0);
+		loginButton.addView(loadingView, spinnerRLP);
+		spinner.start();
+		loadingView.setVisibility(View.INVISIBLE);
 
-		f = new Button(b_3);
-		f.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_other_number"));
-		f.setTextColor(Color.parseColor("#0080cc"));
-		f.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
-		f.setBackgroundColor(Color.TRANSPARENT);
+		otherNumberButton = new Button(context);
+		otherNumberButton.setText(ResHelper.getStringRes(context, "ssdk_cmcc_other_number"));
+		otherNumberButton.setTextColor(Color.parseColor("#0080cc"));
+		otherNumberButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_20);
+		otherNumberButton.setBackgroundColor(Color.TRANSPARENT);
 		LinearLayout.LayoutParams otherLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		otherLP.gravity = Gravity.CENTER_HORIZONTAL;
-		parentLL.addView(f, otherLP);
+		parentLL.addView(otherNumberButton, otherLP);
 
 		//隐私协议
-		TextView agreementTV = new TextView(b_3);
-		agreementTV.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_agreement_line"));
+		TextView agreementTV = new TextView(context);
+		agreementTV.setText(ResHelper.getStringRes(context, "ssdk_cmcc_agreement_line"));
 		agreementTV.setTextColor(Color.parseColor("#0080cc"));
 		agreementTV.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 		agreementTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(14));
@@ -153,7 +153,7 @@ public class e extends b {
 		agreementTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AgreementPage().show(a, null);
+				new AgreementPage().show(activity, null);
 			}
 		});
 		parentLL.addView(agreementTV, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -14,26 +14,26 @@ import com.mob.tools.utils.ResHelper;
 /**
  * Builds the privacy agreement page: a title and the agreement text, scrollable.
  */
-public class a extends b {
+public class AgreementPageLayout extends BasePageLayout {
 
-	public a(Activity activity) {
+	public AgreementPageLayout(Activity activity) {
 		super(activity, false);
 	}
 
 	@Override
-	protected void a(LinearLayout parentLL) {
+	protected void createBody(LinearLayout parentLL) {
 		int dp_20 = i.b(20);
 
-		TextView title = new TextView(b_3);
-		title.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_agreement_title"));
+		TextView title = new TextView(context);
+		title.setText(ResHelper.getStringRes(context, "ssdk_cmcc_agreement_title"));
 		title.setTextColor(Color.parseColor("#323232"));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(22));
 		title.setPadding(dp_20, dp_20, dp_20, dp_20);
 		parentLL.addView(title);
 
-		ScrollView agreementSV = new ScrollView(b_3);
-		TextView agreementTV = new TextView(b_3);
-		agreementTV.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_agreement"));
+		ScrollView agreementSV = new ScrollView(context);
+		TextView agreementTV = new TextView(context);
+		agreementTV.setText(ResHelper.getStringRes(context, "ssdk_cmcc_agreement"));
 		agreementTV.setTextColor(Color.parseColor("#595959"));
 		agreementTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(16));
 		agreementTV.setPadding(dp_20, 0, dp_20, dp_20);

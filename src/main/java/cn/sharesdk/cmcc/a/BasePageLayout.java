@@ -15,73 +15,73 @@ import cn.sharesdk.framework.utils.i;
 import com.mob.tools.utils.ResHelper;
 
 /**
- * Base of the page layouts: a white page with a tip bar on top, the body that a(LinearLayout)
- * fills, and a loading spinner over it.
+ * Base of the page layouts: a white page with a tip bar on top, the body that
+ * createBody(LinearLayout) fills, and a loading spinner over it.
  */
-public abstract class b {
+public abstract class BasePageLayout {
 
-	protected Activity a;
-	protected Context b_3;
+	protected Activity activity;
+	protected Context context;
 	private boolean showErrorBar;
 	private TextView tipBar;//顶部提示条
 	private LinearLayout loadingView;
 
-	public b(Activity activity, boolean showErrorBar) {
-		this.a = activity;
-		this.b_3 = activity;
+	public BasePageLayout(Activity activity, boolean showErrorBar) {
+		this.activity = activity;
+		this.context = activity;
 		this.showErrorBar = showErrorBar;
 	}
 
-	public View a() {
+	public View createView() {
 		int dp_10 = i.b(10);
 
-		FrameLayout rootFL = new FrameLayout(b_3);
+		FrameLayout rootFL = new FrameLayout(context);
 		rootFL.setBackgroundColor(Color.WHITE);
 
-		LinearLayout pageLL = new LinearLayout(b_3);
+		LinearLayout pageLL = new LinearLayout(context);
 		pageLL.setOrientation(LinearLayout.VERTICAL);
 		rootFL.addView(pageLL, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 
 		//一键登录失败，提示使用验证码登录
-		tipBar = new TextView(b_3);
+		tipBar = new TextView(context);
 		tipBar.setBackgroundColor(Color.parseColor("#FFF1D6"));
 		tipBar.setTextColor(Color.parseColor("#8A5300"));
 		tipBar.setTextSize(TypedValue.COMPLEX_UNIT_PX, i.b(16));
 		tipBar.setPadding(dp_10, dp_10, dp_10, dp_10);
 		tipBar.setGravity(Gravity.CENTER);
-		tipBar.setText(ResHelper.getStringRes(b_3, "ssdk_cmcc_error_bar"));
+		tipBar.setText(ResHelper.getStringRes(context, "ssdk_cmcc_error_bar"));
 		tipBar.setVisibility(showErrorBar ? View.VISIBLE : View.GONE);
 		pageLL.addView(tipBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout bodyLL = new LinearLayout(b_3);
+		LinearLayout bodyLL = new LinearLayout(context);
 		bodyLL.setOrientation(LinearLayout.VERTICAL);
-		a(bodyLL);
+		createBody(bodyLL);
 		pageLL.addView(bodyLL, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
-		d spinner = new d(a);
-		loadingView = spinner.a();
+		LoadingSpinner spinner = new LoadingSpinner(activity);
+		loadingView = spinner.createView();
 		rootFL.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		spinner.b();
+		spinner.start();
 		return rootFL;
 	}
 
-	protected abstract void a(LinearLayout parentLL);
+	protected abstract void createBody(LinearLayout parentLL);
 
 	/**
 	 * 显示或隐藏加载中
 	 */
-	public void a(boolean show) {
+	public void showLoading(boolean show) {
 		loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/**
 	 * 用指定文字显示顶部提示条
 	 */
-	public void a(int resId) {
+	public void showTipBar(int resId) {
 		tipBar.setText(resId);
 		tipBar.setVisibility(View.VISIBLE);
 	}
