@@ -217,8 +217,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 	private void initView(String result) {
 		// A token in the result completes login immediately. Without one, the page shows the
 		// masked number and waits for the user to confirm.
-		boolean bl = this.intData(result);
-		if (bl) {
+		if (parseResult(result)) {
 			activity.finish();
 			if (callback != null) {
 				callback.complete(result);
@@ -240,7 +239,7 @@ public class LoginPage extends FakeActivity implements View.OnClickListener {
 	/**
 	 * 解析获取到的数据，获得 token 时返回 true
 	 */
-	private boolean intData(String result) {
+	private boolean parseResult(String result) {
 		// Malformed JSON returns false, so it is treated like a result without a token.
 		boolean flag = false;
 		try {

@@ -83,21 +83,20 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 		insideCallback = new CmccCallback<String>() {
 			@Override
 			public void complete(String result) {
-				boolean flag = SmsVerificationPage.this.intData(result);
-				if (flag) {
+				if (parseResult(result)) {
 					if (callback != null) {
 						callback.complete(result);
 						callback = null;
 					}
 					// Results without a token are ignored, so the page stays open with its spinner
 					// showing.
-					SmsVerificationPage.this.finishAndCloseLoginPage();
+					finishAndCloseLoginPage();
 				}
 			}
 
 			@Override
 			public void error(Throwable t) {
-				SmsVerificationPage.this.finishAndCloseLoginPage();
+				finishAndCloseLoginPage();
 				if (callback != null) {
 					callback.error(t);
 					callback = null;
@@ -119,7 +118,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 	/**
 	 * 解析获取到的参数，获得 token 时返回 true
 	 */
-	private boolean intData(String result) {
+	private boolean parseResult(String result) {
 		boolean flag = false;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -144,7 +143,7 @@ public class SmsVerificationPage extends FakeActivity implements View.OnClickLis
 				int retry = ResHelper.getStringRes(getContext(), "ssdk_cmcc_get_vercode");
 				time--;
 				if (time == 0) {
-					time = 60;
+					time = RETRY_INTERVAL;
 					// When the resource id is missing (0 or less), the text is left as it was, but
 					// the countdown still continues.
 					if (retry > 0) {

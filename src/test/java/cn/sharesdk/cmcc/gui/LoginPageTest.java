@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of the login pages, from the caller's LoginPage.show through the shell Activity.
+ * What the login pages do, from the caller's LoginPage.show through the shell Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
