@@ -235,7 +235,6 @@ public class SmsVerificationLayout extends BasePageLayout {
 		//获取验证码
 		getVerCodeView = new TextView(context);
 		getVerCodeView.setTextColor(Color.parseColor("#0080cc"));
-		getVerCodeView.getPaint().setAntiAlias(true);
 		getVerCodeView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 		getVerCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp_18);
 		getVerCodeView.setPadding(dp_20, dp_20, 0, dp_20);
